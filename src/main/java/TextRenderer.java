@@ -40,6 +40,7 @@ public class TextRenderer
 		lineHeight = charHeight + extraHeight;
 		// With charWidth 8 and spacing 1, advance is 9 and a space is 5.
 		spaceWidth = advance / 2 + 1;
+		loadTranslations();
 		boolean flag = false;
 		// A line is advance per glyph plus spaceWidth per space, minus the trailing spacing when
 		// it ends in a glyph. With the numbers above, "ab c" is 9 + 9 + 5 + 9 - 1 = 31.
