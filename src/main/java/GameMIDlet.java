@@ -22,8 +22,7 @@ public class GameMIDlet extends MIDlet
 	}
 
 	protected void destroyApp(boolean flag)
-	{	game.text.stopPlayer(0);
-		game.thread = null;
+	{	pauseApp();
 		game.text.releasePlayers();
 	}
 }

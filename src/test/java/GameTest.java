@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -35,7 +36,7 @@ public class GameTest
 			game.update();
 		assertEquals(2, game.remaining);
 		assertEquals(3, rival.state);
-		assertEquals(true, rival.progress > 64);
+		assertTrue(rival.progress > 64);
 		assertNotSame(rival, game.shots[3]);
 	}
 
