@@ -68,12 +68,15 @@ public class TextRenderer
 
 	boolean resourceExists(String s)
 	{
-		if(getClass().getResourceAsStream(s) == null)
+		InputStream inputstream = getClass().getResourceAsStream(s);
+		if(inputstream == null)
 		{
 			return false;
 		} else
 		{
-			InputStream inputstream = null;
+			try
+			{	inputstream.close();
+			} catch(IOException ioexception) {}
 			return true;
 		}
 	}
@@ -82,11 +85,18 @@ public class TextRenderer
 	{	drawText(g, i, j, s);
 	}	
 	/**
-	 * Drops all six player references before requesting collection; the streams are kept.
+	 * Closes and drops all six players and closes their streams before requesting collection.
 	 */
 	void releasePlayers()
 	{		for(byte b = 0; b < 6; b++)
+		{	if(players[b] != null)
+				players[b].close();
 			players[b] = null;
+			try
+			{	if(streams[b] != null)
+					streams[b].close();
+			} catch(IOException ioexception) {}
+		}
 		System.gc();
 	}
 		
@@ -145,6 +155,9 @@ public class TextRenderer
 		}
 		catch (IOException e)
 		{System.out.println("ERROR: chargement trad.txt"); return (false);}
+		finally
+		{	try { inputstream.close(); } catch (IOException e) {}
+		}
 		return true;
 	}
 	
@@ -278,11 +291,12 @@ public class TextRenderer
 
 	void startPlayer(int i)
 	{
-		// currentPlayer is set even if start fails.
+		// currentPlayer is set even if start fails or the slot is empty.
 		currentPlayer = i;
 		try
 		{
-			players[i].start();
+			if(players[i] != null)
+				players[i].start();
 		}
 		catch(MediaException mediaexception){}
 	}

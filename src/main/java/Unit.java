@@ -154,13 +154,16 @@ void update()
 		 }
         if(kind != 1)
         {
-            // Kind 3 never ends at the top; it costs one life on every update while progress stays
-            // above 64.
+            // Kind 3 ends at the top too, and costs one life there.
             if(kind != 3 && progress > 54)
                 phase = 3;
             else
-            if(kind == 3 && progress > 64 && world.lives > 0)
-                world.lives--;
+            if(kind == 3 && progress > 64)
+            {
+                phase = 3;
+                if(world.lives > 0)
+                    world.lives--;
+            }
         } else
         if(kind == 1 && progress > 64)
             phase = 3;

@@ -73,6 +73,13 @@ public class TextRendererTest
 	}
 
 	@Test
+	public void aSlotWithNoSoundStartsSilently()
+	{	// as in a Game whose music is missing: nothing was loaded into slot 0
+		renderer.startPlayer(0);
+		assertEquals(0, renderer.currentPlayer);
+	}
+
+	@Test
 	public void lineWidthsCountGlyphsAndSpacesWithoutTrailingSpacing()
 	{	TextRenderer lines = new TextRenderer(176, 208, 0, 1, 2)
 		{	boolean loadTranslations()
