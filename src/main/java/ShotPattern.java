@@ -5,14 +5,14 @@ public class ShotPattern {
 
 	// per-level offset subtracted from the start position of kind 0 shots
 	static final byte[] OFFSET_TABLE = {35,35,35,35,35};
-	static final byte ZERO_G = 0;
+	static final byte KIND_ZERO_START_PROGRESS = 0;
 	static final byte KIND_ONE = 1;
-	static final byte ZERO_H = 0;
+	static final byte KIND_ONE_START_PROGRESS = 0;
 
-	static final byte ZERO_TRY = 0;
+	static final byte STATE_START = 0;
 	static final byte STEP_ONE = 1;
 	static final byte STEP_TWO = 2;
-	static final byte ONE_D = 1;
+	static final byte STATE_ADVANCE = 1;
 
 	static final byte THREE_A = 3;
 	static final byte TWO_IF = 2;
@@ -44,17 +44,17 @@ public class ShotPattern {
 	 */
 	void update(){
 		switch(state){
-		case ZERO_TRY:
+		case STATE_START:
 			// set up the start position for this kind of shot
             tier = 0;
             
             if(kind == 0){//0
-            	progress = ZERO_G;
+            	progress = KIND_ZERO_START_PROGRESS;
             	// owner.level indexes both five-entry tables, so it must stay within 0..4.
             	offsetY = owner.lengthStep * (owner.curve[0] / 4) + 50 - (int)(OFFSET_TABLE[owner.level]);   
                 offsetX = (int) (offsetY + 85);  
             }else if(kind == KIND_ONE){
-            	progress = ZERO_H;
+            	progress = KIND_ONE_START_PROGRESS;
             	offsetY = owner.lengthStep * (owner.curve[0] / 4) + 50 + 58;
             }else if(kind == KIND_TWO){
             	progress = 5;
@@ -76,7 +76,7 @@ public class ShotPattern {
             state = STEP_ONE;
 
             break;
-		case ONE_D:
+		case STATE_ADVANCE:
 			// advance along the path; the step grows with progress and speed
             if(owner.speed >= 10){
             	// Below speed 10 neither tier nor progress changes here. Example: speed 60 in the
