@@ -51,8 +51,8 @@ public class ShotPattern {
             if(kind == 0){//0
             	progress = KIND_ZERO_START_PROGRESS;
             	// owner.level indexes both five-entry tables, so it must stay within 0..4.
-            	offsetY = owner.lengthStep * (owner.curve[0] / 4) + 50 - (int)(OFFSET_TABLE[owner.level]);   
-                offsetX = (int) (offsetY + 85);  
+            	offsetY = owner.lengthStep * (owner.curve[0] / 4) + 50 - OFFSET_TABLE[owner.level];   
+                offsetX = offsetY + 85;  
             }else if(kind == KIND_ONE){
             	progress = KIND_ONE_START_PROGRESS;
             	offsetY = owner.lengthStep * (owner.curve[0] / 4) + 50 + 58;
@@ -119,14 +119,14 @@ public class ShotPattern {
             // progress indexes owner.curve, so this bound needs curve to hold at least 58 entries.
             if(progress < 58 && progress > 0){
 	            if(kind == 0){
-	            	offsetY = (int) (58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) - (int)(OFFSET_TABLE[owner.level]) - (int)(tier * TIER_MULTIPLIERS[owner.level]));
-	            	offsetX = (int) (118 + 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) - (int)(OFFSET_TABLE[owner.level])+  + 5 + (int)(tier * TIER_MULTIPLIERS[owner.level]));
+	            	offsetY = 58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) - OFFSET_TABLE[owner.level] - tier * TIER_MULTIPLIERS[owner.level];
+	            	offsetX = 118 + 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) - OFFSET_TABLE[owner.level] + 5 + tier * TIER_MULTIPLIERS[owner.level];
 	            }else if(kind == KIND_ONE){
-	            	offsetY = (int) (58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4));
+	            	offsetY = 58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4);
 	            }else if(kind == KIND_TWO){
-	            	offsetY = (int) (58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) + 5 + progress * 3 / 2);
+	            	offsetY = 58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) + 5 + progress * 3 / 2;
 	            }else if(kind == KIND_THREE){
-	            	offsetY = (int) (58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) + 10 + progress * 2);
+	            	offsetY = 58 - 2 * progress - owner.drift * progress / 6 + owner.lengthStep * (owner.curve[progress] / 4) + 10 + progress * 2;
 	            }
 	    	}
             
