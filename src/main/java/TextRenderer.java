@@ -21,8 +21,8 @@ public class TextRenderer
 		screenWidth = i;
 		screenHeight = j;
 		spacing = l;
-		strings = new String[52];
-		stringWidths = new int[52];
+		strings = new String[maxStrings];
+		stringWidths = new int[maxStrings];
 		if(tradChoice==0) {language = "fr";} else 
 		if(tradChoice==1) {language = "de";} else
 		if(tradChoice==2) {language = "en";} else
@@ -61,8 +61,8 @@ public class TextRenderer
 				stringWidths[i1] -= l;
 		}
 
-		players = new Player[6];
-		streams = new InputStream[6];
+		players = new Player[maxPlayers];
+		streams = new InputStream[maxPlayers];
 		System.gc();
 	}
 
@@ -88,7 +88,7 @@ public class TextRenderer
 	 * Closes and drops all six players and closes their streams before requesting collection.
 	 */
 	void releasePlayers()
-	{		for(byte b = 0; b < 6; b++)
+	{		for(byte b = 0; b < maxPlayers; b++)
 		{	if(players[b] != null)
 				players[b].close();
 			players[b] = null;
