@@ -130,7 +130,6 @@ public class TextRenderer
 		try
 		{
 			String s = "";
-			StringBuffer stringbuffer = new StringBuffer();
 			// The first two bytes are skipped, and reading stops at the first '['.
 			inputstream.read(abyte0);
 			inputstream.read(abyte0);
