@@ -12,15 +12,15 @@ import javax.microedition.media.Player;
  * numbered slots.
  */
 public class TextRenderer
-{	public TextRenderer(int i, int j, int k, int l, int tradChoice)
+{	public TextRenderer(int screenWidth, int screenHeight, int fontNumber, int spacing, int tradChoice)
 	{	stringCount = 0;
 		fontImage = null;
 		streams = null;
 		players = null;
 		currentPlayer = -1;
-		screenWidth = i;
-		screenHeight = j;
-		spacing = l;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+		this.spacing = spacing;
 		strings = new String[maxStrings];
 		stringWidths = new int[maxStrings];
 		if(tradChoice==0) {language = "fr";} else 
@@ -33,32 +33,31 @@ public class TextRenderer
 		
 		try
 		{fontImage = Image.createImage("/gfx/regularfont0.png");
-		} catch(IOException ioexception) {System.out.println((new StringBuffer()).append("Didnt find the font file RegularFont").append(k).append(".png)").toString());}
+		} catch(IOException ioexception) {System.out.println((new StringBuffer()).append("Didnt find the font file RegularFont").append(fontNumber).append(".png)").toString());}
 		charWidth = fontImage.getWidth() / 13;
 		charHeight = fontImage.getHeight() / 6;
-		advance = charWidth + l;
+		advance = charWidth + spacing;
 		lineHeight = charHeight + extraHeight;
 		// With charWidth 8 and spacing 1, advance is 9 and a space is 5.
 		spaceWidth = advance / 2 + 1;
 		loadTranslations();
-		boolean flag = false;
+		boolean endsInGlyph = false;
 		// A line is advance per glyph plus spaceWidth per space, minus the trailing spacing when
 		// it ends in a glyph. With the numbers above, "ab c" is 9 + 9 + 5 + 9 - 1 = 31.
 		for(int i1 = 0; i1 < stringCount; i1++)
 		{			stringWidths[i1] = 0;
 			for(int k2 = 0; k2 < strings[i1].length(); k2++)
 			{
-				// flag ends up telling whether the last character is not a space
-				flag = false;
+				endsInGlyph = false;
 				if(strings[i1].charAt(k2) == ' ')
 					stringWidths[i1] += spaceWidth;
 				else
-				{					flag = true;
+				{					endsInGlyph = true;
 					stringWidths[i1] += advance;
 				}
 			}
-			if(flag)
-				stringWidths[i1] -= l;
+			if(endsInGlyph)
+				stringWidths[i1] -= spacing;
 		}
 
 		players = new Player[maxPlayers];
