@@ -206,11 +206,11 @@ public class TextRenderer
 		for(int l = 0; l < k; l++)
 		{
 			int i1 = s.charAt(l);
-			boolean flag = i1 == 32;
-			boolean flag1 = false;
+			boolean space = i1 == 32;
+			boolean descender = false;
 			if(i1 >= 97 && i1 <= 122)
 			{				if(i1 == 102 || i1 == 103 || i1 == 112 || i1 == 113 || i1 == 121)
-					flag1 = true;
+					descender = true;
 				i1 -= 97;
 			} else
 				if(i1 == 35)
@@ -245,11 +245,11 @@ public class TextRenderer
 					i1 -= 39;
 				else if(i1 >= 48 && i1 <= 57)
 					i1 += 4;
-			if(flag1)
+			if(descender)
 				j += 2;
 			int j1 = (i1 % 13) * charWidth;
 			int k1 = (i1 / 13) * charHeight;
-			if(!flag)
+			if(!space)
 			{
 				// Clipping to one cell while drawing the whole sheet offset shows only that glyph;
 				// the clip stays on the last cell after return.
@@ -260,7 +260,7 @@ public class TextRenderer
 			{
 				i += spaceWidth;
 			}
-			if(flag1)
+			if(descender)
 				j -= 2;
 		}
 	}
