@@ -103,7 +103,7 @@ public class TextRenderer
 	 * i picks one of the six slots. Errors are swallowed, so the slot may keep an old player, stay
 	 * null or hold one that is not prepared.
 	 */
-	void loadSound(String s, boolean flag, boolean flag1, int i)
+	void loadSound(String s, boolean flag, boolean loop, int i)
 	{		try
 		{
 			streams[i] = getClass().getResourceAsStream(s);
@@ -113,7 +113,7 @@ public class TextRenderer
 				players[i] = Manager.createPlayer(streams[i], "audio/midi");
 			players[i].realize();
 			// A loop count of -1 repeats until stopped.
-			if(flag1)
+			if(loop)
 				players[i].setLoopCount(-1);
 			else
 			players[i].setLoopCount(1);
