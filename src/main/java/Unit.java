@@ -50,7 +50,7 @@ void update()
     // Only phases 0 and 1 have a case, so once phase is set to 3 further calls change nothing.
     switch(phase)
     {
-    case 0: // '\0'
+    case 0:
         tier = 0;
         if(kind == 0)
         {
@@ -82,7 +82,7 @@ void update()
         phase = 1;
         break;
 
-    case 1: // '\001'
+    case 1:
         // Before tick 10 only kind 3's even-frame drift moves progress. The step grows with tier
         // and tick: in tier 2 at tick 45 it is 4 + 1 = 5.
         if(world.tick >= 10)
