@@ -62,8 +62,8 @@ public class Game extends Canvas implements Runnable
 		}
 	}
 
-	protected void keyPressed(int i)
-	{	int action = getGameAction(i);
+	protected void keyPressed(int keyCode)
+	{	int action = getGameAction(keyCode);
 		if(action == UP)
 			speed += 10;
 		else if(action == DOWN)

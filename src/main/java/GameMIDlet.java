@@ -21,7 +21,7 @@ public class GameMIDlet extends MIDlet
 		game.thread = null;
 	}
 
-	protected void destroyApp(boolean flag)
+	protected void destroyApp(boolean unconditional)
 	{	pauseApp();
 		game.text.releasePlayers();
 	}
