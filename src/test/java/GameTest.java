@@ -88,7 +88,7 @@ public class GameTest
 	@Test
 	public void stepGrowsWithTheTierBands()
 	{	game.speed = 30;
-		ShotPattern s = new ShotPattern(game, (byte)1);
+		ShotPattern s = new ShotPattern(game, ShotPattern.KIND_ONE);
 		s.update();
 		int seen[] = new int[13];
 		byte tiers[] = new byte[13];
@@ -127,7 +127,7 @@ public class GameTest
 		{	for(int i = 0; i < 3; i++)
 			{	game.mode = i == 1 ? 1 : 0;
 				game.stopped = i == 2;
-				ShotPattern s = new ShotPattern(game, (byte)3);
+				ShotPattern s = new ShotPattern(game, ShotPattern.KIND_THREE);
 				s.update();
 				s.update();
 				bias[i] = s.bias;
